@@ -94,6 +94,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     AD_Providers ad_provider = new AD_Providers(this);
     boolean doubleBackToExitPressedOnce = false;
     InAppUpdate inAppUpdate;
+    AdFragment adFragment;
 
 
     int versionCode;

@@ -1,0 +1,7 @@
+package com.selmevel.relaxingnaturesounds.models;
+
+/**
+ * A sound of a category; MainActivity keeps the ones it animates.
+ */
+public class SoundsItem {
+}

@@ -46,13 +46,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each branch runs only the step for that exact oldVersion. Errors are only printed, and
-        // SQLiteOpenHelper still records newVersion once this returns, so a failed step is not run
-        // again.
+        // Each step runs for every oldVersion below the version it leads to, so a database on
+        // version 1 gets both steps. Errors are only printed, and SQLiteOpenHelper still records
+        // newVersion once this returns, so a failed step is not run again.
         try {
             if (oldVersion == 1) {
                 db.execSQL(SQLQueries.UPGRADE_FROM_1_TO_2);
-            } else if (oldVersion == 2) {
+            }
+            if (oldVersion <= 2) {
                 db.execSQL(SQLQueries.UPGRADE_FROM_2_TO_3_A);
                 db.execSQL(SQLQueries.UPGRADE_FROM_2_TO_3_B);
             }
@@ -227,9 +228,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 selection,
                 selectionArgs, null,
                 null, selectionArray[0]);
-        // The selection must match at least one wallpaper. The categoryId is taken from the first
-        // match, ordered by selectionArray[0].
-        wallpaperCursor.moveToFirst();
+        // The categoryId is taken from the first match, ordered by selectionArray[0]. When the
+        // selection matches no wallpaper, nothing is deleted and 0 is returned.
+        if (!wallpaperCursor.moveToFirst()) {
+            wallpaperCursor.close();
+            return 0;
+        }
         final String categoryId =
                 wallpaperCursor.getString(wallpaperCursor.getColumnIndex(DatabaseContract.CategoriesEntry.categoryId));
         wallpaperCursor.close();

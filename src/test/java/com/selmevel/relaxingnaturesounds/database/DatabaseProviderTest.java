@@ -54,6 +54,7 @@ public class DatabaseProviderTest {
         assertEquals(-1, resolver.delete(UriHelper.CATEGORY_URI, BY_CATEGORY, C1));
         assertEquals(1, count(UriHelper.CATEGORY_URI, BY_CATEGORY, C1));
         assertEquals(1, resolver.delete(UriHelper.WALLPAPER_URI, "wallpaperId=?", new String[]{"w1"}));
+        assertEquals(0, resolver.delete(UriHelper.WALLPAPER_URI, "wallpaperId=?", new String[]{"w1"}));
         assertEquals(0, count(UriHelper.CATEGORY_URI, BY_CATEGORY, C1));
         assertEquals(0, count(UriHelper.WALLPAPER_URI, BY_CATEGORY, C1));
     }
@@ -80,20 +81,35 @@ public class DatabaseProviderTest {
         }
     }
 
-    @Test
-    public void versionTwoDatabaseGetsTheNewColumns() {
+    private static void oldDatabase(int version, String... newerColumns) {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
                 RuntimeEnvironment.getApplication().getDatabasePath(DatabaseContract.DB_NAME), null);
         old.execSQL(SQLQueries.CREATE_CATEGORY_TABLE_QUERY);
         old.execSQL(SQLQueries.CREATE_WALLPAPERS_TABLE_QUERY);
-        old.execSQL("ALTER TABLE wallpaper DROP COLUMN numberOfDownloads");
-        old.execSQL("ALTER TABLE wallpaper DROP COLUMN type");
-        old.setVersion(2);
+        for (String column : newerColumns) {
+            old.execSQL("ALTER TABLE wallpaper DROP COLUMN " + column);
+        }
+        old.setVersion(version);
         old.close();
+    }
+
+    @Test
+    public void versionTwoDatabaseGetsTheNewColumns() {
+        oldDatabase(2, "numberOfDownloads", "type");
         ContentValues values = sound("w1", "c1");
         values.put("wallpaper.numberOfDownloads", 12);
         values.put("wallpaper.type", "free");
         resolver.insert(UriHelper.WALLPAPER_URI, values);
         assertEquals(1, count(UriHelper.WALLPAPER_URI, "type=? AND numberOfDownloads=12", new String[]{"free"}));
+    }
+
+    @Test
+    public void versionOneDatabaseGetsEveryLaterColumn() {
+        oldDatabase(1, "price", "numberOfDownloads", "type");
+        ContentValues values = sound("w1", "c1");
+        values.put("wallpaper.price", 1.5f);
+        values.put("wallpaper.type", "paid");
+        resolver.insert(UriHelper.WALLPAPER_URI, values);
+        assertEquals(1, count(UriHelper.WALLPAPER_URI, "type=? AND price=1.5", new String[]{"paid"}));
     }
 }

@@ -174,12 +174,20 @@ public class FeedbackActivity extends AppCompatActivity implements Response.List
         VolleyRequestHelper volleyRequestHelper = new VolleyRequestHelper(this);
         volleyRequestHelper.sendPostRequestWithParam("https://api.example/customer/addFeedback", map, this);
 
-        // The dialog can't be cancelled, so the form stays blocked until onResponse or
-        // onErrorResponse dismisses it.
+        // The dialog can't be cancelled, so the form stays blocked until onResponse,
+        // onErrorResponse or onDestroy dismisses it.
         progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Sending Feedback...");
         progressDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

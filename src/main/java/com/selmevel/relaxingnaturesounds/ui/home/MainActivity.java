@@ -62,8 +62,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     public static SoundsItem currentAnimatedSoundItem;
     public static SoundsItem lastAnimatedSoundItem;
     /**
-     * Shows the stop button only while PlayingPref.anyPlaying() is true. The view is static and
-     * set in onCreateUI, so the null check ignores changes that arrive before then.
+     * Shows the stop button only while PlayingPref.anyPlaying() is true. The view is static, set
+     * in onCreateUI and cleared in onDestroy, so the null check ignores changes that arrive while
+     * no home screen exists.
      */
     public static SharedPreferences.OnSharedPreferenceChangeListener mPreferencesListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
@@ -234,6 +235,10 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             localBroadcastManager.unregisterReceiver(localBroadcast);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // Another home screen may already have set its own stop button.
+        if (imageView_home_stop == findViewById(R.id.imageView_home_stop)) {
+            imageView_home_stop = null;
         }
         super.onDestroy();
     }

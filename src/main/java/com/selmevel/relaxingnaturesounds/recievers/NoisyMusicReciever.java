@@ -3,7 +3,6 @@ package com.selmevel.relaxingnaturesounds.recievers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -19,8 +18,6 @@ public class NoisyMusicReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-
         // The code treats 0 as unplugged and 1 as plugged; a missing extra reads as -1 and falls
         // to default.
         switch (intent.getIntExtra("state",-1)){
@@ -28,16 +25,16 @@ public class NoisyMusicReciever extends BroadcastReceiver {
                 // headset is unplugged
                 if(isHeadSetPluged) {
                     Log.d("NoisyMusicReciever","Headset is unplugged");
-                    Intent intent1 = new Intent(context, MediaPlayerService.class);
-                    intent1.setAction("com.selmevel.naturebirdsounds.action.pause.noisy");
+                    Intent pauseIntent = new Intent(context, MediaPlayerService.class);
+                    pauseIntent.setAction(MediaPlayerService.ACTION_PAUSE_NOISY);
                     // From Android O, startForegroundService is needed to start a service from the
                     // background.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                        context.startForegroundService(intent1);
+                        context.startForegroundService(pauseIntent);
                     } else {
 
-                        context.startService(intent1);
+                        context.startService(pauseIntent);
                     }
 
                     // Cleared so repeated unplug broadcasts do not send pause again.

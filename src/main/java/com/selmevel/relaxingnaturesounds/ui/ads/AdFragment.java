@@ -31,7 +31,7 @@ public class AdFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_ad, container, false);
-        FrameLayout frameLayout_ad_container = (FrameLayout) view.findViewById(R.id.frameLayout_ad_container);
+        FrameLayout frameLayout_ad_container = view.findViewById(R.id.frameLayout_ad_container);
 
         // Shows the network last requested in AD_Providers; if no load has run, adBiasness is null
         // and the container stays empty.

@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // Using replace leaves one AdFragment in the container, however often this runs.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
-        bundle.putString("AD_UNIT_ID", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        bundle.putString(AdFragment.AD_UNIT_ID, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adFragment = new AdFragment();
         adFragment.setArguments(bundle);
         fragmentTransaction.replace(R.id.linearLayout_home_adContainer, adFragment);

@@ -218,18 +218,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public int deleteWallpaper(Uri uri, String selection, String[] selectionArgs) {
-        final String[] selectionArray = wallpapersSelectionArray;
         SQLiteDatabase database = getReadableDatabase();
 
         // Getting Category id from provided wallpaper
         final Cursor wallpaperCursor = database.query(
                 TABLE_WALLPAPER,
-                selectionArray,
+                wallpapersSelectionArray,
                 selection,
                 selectionArgs, null,
-                null, selectionArray[0]);
-        // The categoryId is taken from the first match, ordered by selectionArray[0]. When the
-        // selection matches no wallpaper, nothing is deleted and 0 is returned.
+                null, wallpapersSelectionArray[0]);
+        // The categoryId is taken from the first match, ordered by wallpapersSelectionArray[0]
+        // (wallpaperId). When the selection matches no wallpaper, nothing is deleted and 0 is
+        // returned.
         if (!wallpaperCursor.moveToFirst()) {
             wallpaperCursor.close();
             return 0;
@@ -254,7 +254,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             cursor = database.query(
                     TABLE_WALLPAPER,
-                    selectionArray,
+                    wallpapersSelectionArray,
                     categorySelection,
                     categorySelectionArgs,
                     null, null,
@@ -309,7 +309,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         final SQLiteDatabase database = getWritableDatabase();
         final ContentValues categoryValues = extractCategoryValues(values);
         ContentValues wallpaperValues = values;
-        final String[] selectionArray = wallpapersSelectionArray;
         // if the values carry more than one category field, only the wallpaper fields go to the wallpaper table
         if (categoryValues.size() > 1) {
             wallpaperValues = extractWallpaperValues(values);
@@ -319,7 +318,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.d(TAG, "updateWallpaper: Transaction Started");
             final Cursor cursor = database.query(
                     TABLE_WALLPAPER,
-                    selectionArray,
+                    wallpapersSelectionArray,
                     selection,
                     selectionArgs,
                     null, null,

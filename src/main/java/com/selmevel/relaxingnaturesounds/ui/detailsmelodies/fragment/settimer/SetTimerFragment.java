@@ -92,7 +92,7 @@ public class SetTimerFragment extends BaseFragment implements GestureDetector.On
 
         imageView_setTimmer_moveDown.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 if (callbackSetTimmerDownButton == null)
                     return;
                 callbackSetTimmerDownButton.setTimmerDownButtonClicked();
@@ -124,12 +124,9 @@ public class SetTimerFragment extends BaseFragment implements GestureDetector.On
             public void onClick(View view) {
                 if (callbackSetTimmerDownButton == null)
                     return;
-                // Save the selected duration in seconds
-                long dateInSec = timeInSec;
-                // Saved before the callbacks run, so the stored duration is in place when
-                // setTimmer is called.
-                TimePrefs timePrefs = TimePrefs.getInstance(requireContext());
-                timePrefs.saveTime(dateInSec);
+                // Save the selected duration in seconds. Saved before the callbacks run, so the
+                // stored duration is in place when setTimmer is called.
+                TimePrefs.getInstance(requireContext()).saveTime(timeInSec);
                 callbackSetTimmerDownButton.setTimmer();
                 callbackSetTimmerDownButton.setTimmerDownButtonClicked();
             }
@@ -163,7 +160,7 @@ public class SetTimerFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -174,19 +171,19 @@ public class SetTimerFragment extends BaseFragment implements GestureDetector.On
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        float x;
-        float y;
-        // x ends up as the larger X and y as the smaller, so x - y is the horizontal distance.
+        float maxX;
+        float minX;
+        // maxX - minX is the horizontal distance.
         // Example: e1.x = 100 and e2.x = 120 give 20, under the 30 limit.
         if (e1.getX() - e2.getX() > 0) {
-            x = e1.getX();
-            y = e2.getX();
+            maxX = e1.getX();
+            minX = e2.getX();
         } else {
-            x = e2.getX();
-            y = e1.getX();
+            maxX = e2.getX();
+            minX = e1.getX();
         }
         // Downward fling with little horizontal movement closes the timer panel
-        if (e1.getY() < e2.getY() && (int) (x - y) < 30 && callbackSetTimmerDownButton != null) {
+        if (e1.getY() < e2.getY() && (int) (maxX - minX) < 30 && callbackSetTimmerDownButton != null) {
             callbackSetTimmerDownButton.setTimmerDownButtonClicked();
         }
         // The fling is consumed whether or not the panel closes.

@@ -73,8 +73,8 @@ public class FeedbackActivity extends AppCompatActivity implements Response.List
             editText_feedback_description.requestFocus();
         }
 
-        ArrayAdapter<String> adapt1 = new ArrayAdapter<>(this, R.layout.template_spinner_item, getResources().getStringArray(R.array.complaint_types));
-        spinner_feedback_type.setAdapter(adapt1);
+        ArrayAdapter<String> complaintTypesAdapter = new ArrayAdapter<>(this, R.layout.template_spinner_item, getResources().getStringArray(R.array.complaint_types));
+        spinner_feedback_type.setAdapter(complaintTypesAdapter);
 
         imageView_feedback_back.setOnClickListener(new View.OnClickListener() {
             @Override

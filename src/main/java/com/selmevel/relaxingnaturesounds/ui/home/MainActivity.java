@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
      */
     public static SharedPreferences.OnSharedPreferenceChangeListener mPreferencesListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences prefs, String fileName) {
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
             if (imageView_home_stop != null) {
                 if (PlayingPref.anyPlaying()) {
                     imageView_home_stop.setVisibility(View.VISIBLE);
@@ -139,14 +139,12 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             AlertDialog.Builder alertDialog;
             // API 21 and up gets the Material light dialog theme; older releases use the default
             // theme.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog);
             } else {
                 alertDialog = new AlertDialog.Builder(this);
             }
-
-            final int timesLoggedIn = rateUsCount;
 
             alertDialog.setTitle("Rate Us")
                     .setMessage("Please spare a few moments to rate us if you like using our app")
@@ -166,7 +164,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                             }
                             getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                     .edit()
-                                    .putInt("rateUs", timesLoggedIn + 1)
+                                    .putInt("rateUs", rateUsCount + 1)
                                     .apply();
                         }
                     })
@@ -206,11 +204,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
         SharedPreferences preferences = getSharedPreferences("UPGRADE", MODE_PRIVATE);
 
-        int check = preferences.getInt("versionCode", 0);
-        if (check != 64) {
+        if (preferences.getInt("versionCode", 0) != 64) {
             Glide.get(this).clearMemory();
-            UpdateAsyncTask task = new UpdateAsyncTask();
-            task.execute(getApplicationContext());
+            new UpdateAsyncTask().execute(getApplicationContext());
         }
 
         preferences.edit().putInt("versionCode", 64).apply();
@@ -246,7 +242,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     @Override
     public void updateTimerIfRunning(long timerSeconds, final boolean timerRunning) {
         // While the timer runs, only the label changes. When it stops, the saved time goes back to
-        // 180, the service gets the same performMediaFunctions(300, ...) call the stop button
+        // 180, the service gets the same performMediaFunctions(STOP, ...) call the stop button
         // makes, and the activity closes.
         if (timerRunning) {
             if (text_home_time.getVisibility() == View.GONE) {
@@ -256,7 +252,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         } else {
             text_home_time.setVisibility(View.GONE);
             TimePrefs.getInstance(this).saveTime(180);
-            getMediaPlayerService().performMediaFunctions(300, 0, 0, 0, 0, null);
+            getMediaPlayerService().performMediaFunctions(MediaPlayerService.STOP, 0, 0, 0, 0, null);
             finish();
         }
     }
@@ -269,7 +265,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 // id, then stops the service.
                 PlayingPref.getInstance(getApplicationContext()).clearPlaying();
                 CategoryIdObservable.getInstance().musicStateChanged("");
-                getMediaPlayerService().performMediaFunctions(300, 0, 0, 0, 0, null);
+                getMediaPlayerService().performMediaFunctions(MediaPlayerService.STOP, 0, 0, 0, 0, null);
             }
         });
     }
@@ -402,8 +398,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         inAppUpdate.checkNewAppVersionState();
         // Only visibility is decided here, from a separate "timerRunning" flag. The label text
         // comes from initData and updateTimerIfRunning.
-        SharedPreferences sh = getSharedPreferences("sharedPreferences", 0);
-        Boolean timerRunning = sh.getBoolean("timerRunning", false);
+        SharedPreferences sh = getSharedPreferences("sharedPreferences", MODE_PRIVATE);
+        boolean timerRunning = sh.getBoolean("timerRunning", false);
         if (timerRunning) {
             text_home_time.setVisibility(View.VISIBLE);
         } else {
@@ -474,8 +470,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // The title is the name of the topmost entry; with an empty stack it is left as it is.
         int index = getSupportFragmentManager().getBackStackEntryCount() - 1;
         if (index >= 0) {
-            String tag = getSupportFragmentManager().getBackStackEntryAt(index).getName();
-            setActionbarTitle(tag);
+            setActionbarTitle(getSupportFragmentManager().getBackStackEntryAt(index).getName());
         }
     }
 
@@ -484,9 +479,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 530 is the only request code handled here. Any result other than RESULT_OK starts the
-        // update check again.
-        if (requestCode == 530) {
+        // The in-app update's request code is the only one handled here. Any result other than
+        // RESULT_OK starts the update check again.
+        if (requestCode == InAppUpdate.REQUEST_CODE) {
             if (resultCode != RESULT_OK) {
                 Log.i("checkUpdate", "Update flow failed! Result code: " + resultCode);
 

@@ -22,6 +22,7 @@ import androidx.core.view.GravityCompat;
 import com.bumptech.glide.Glide;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.selmevel.relaxingnaturesounds.AppHost;
+import com.selmevel.relaxingnaturesounds.InAppUpdate.InAppUpdate;
 import com.selmevel.relaxingnaturesounds.R;
 import com.selmevel.relaxingnaturesounds.ui.downloads.DownloadsRootFragment;
 import com.selmevel.relaxingnaturesounds.ui.favorite.FavoriteRootFragment;
@@ -180,15 +181,15 @@ public class MainActivityTest {
         FakeAppUpdateManager manager = new FakeAppUpdateManager(activity);
         ReflectionHelpers.setField(activity.inAppUpdate, "appUpdateManager", manager);
         manager.setUpdateAvailable(65);
-        activity.onActivityResult(530, Activity.RESULT_OK, null);
+        activity.onActivityResult(InAppUpdate.REQUEST_CODE, Activity.RESULT_OK, null);
         AppHost.idle();
         assertFalse(manager.isImmediateFlowVisible());
 
-        activity.onActivityResult(530, Activity.RESULT_CANCELED, null);
+        activity.onActivityResult(InAppUpdate.REQUEST_CODE, Activity.RESULT_CANCELED, null);
         AppHost.idle();
         assertTrue(manager.isImmediateFlowVisible());
         manager.userRejectsUpdate();
-        activity.onActivityResult(531, Activity.RESULT_CANCELED, null);
+        activity.onActivityResult(InAppUpdate.REQUEST_CODE + 1, Activity.RESULT_CANCELED, null);
         AppHost.idle();
         assertFalse(manager.isImmediateFlowVisible());
     }
